@@ -50,9 +50,9 @@ public class FastqTools {
 			String h = rec.getReadHeader();
 			// The mate index is the number after the last '.' in the first space-delimited header
 			// token. For example, "r.17.2 x" gives 2, which goes to outFile2. A header without a
-			// space makes substring throw, and a non-numeric suffix makes parseInt throw; neither
-			// is caught here.
-			String first = h.substring(0, h.indexOf(' '));
+			// space is a single token. A non-numeric suffix makes parseInt throw, which is not
+			// caught here.
+			String first = h.indexOf(' ')<0 ? h : h.substring(0, h.indexOf(' '));
 			int penum = Integer.parseInt(first.substring(first.lastIndexOf('.')+1));
 			
 			if(penum==1)out1.write(rec);
@@ -79,7 +79,7 @@ public class FastqTools {
 	 * quality is qualitySign, so both strings grow by motif.length(). For example, ACGT with pos0
 	 * 2 and motif NN gives ACNNGT.
 	 */
-	public static void insertMotifIntoRead(File fastqFileIn,File fastqFileOut,int pos0,String motif,char qualitySign) {
+	public static void insertMotifIntoRead(File fastqFileIn,File fastqFileOut,int pos0,String motif,char qualitySign,int maxentries) {
 		FastqReader it =  new FastqReader(fastqFileIn);
 		FastqWriterFactory fac = new FastqWriterFactory();
 		FastqWriter out = fac.newWriter(fastqFileOut);
@@ -107,6 +107,7 @@ public class FastqTools {
 			}
 			FastqRecord nr = new FastqRecord(rec.getReadHeader(), read.toString(), rec.getBaseQualityHeader(), qual.toString());
 			out.write(nr);
+			if(maxentries>0 && count>=maxentries) break;
 			if(debug) {
 				if(count%1000000==0) System.out.print(".");
 				if(count%100000000==0) System.out.println();
@@ -212,7 +213,9 @@ public class FastqTools {
 					if(line.getOptionValue("qual").length()!=1) throw new IOException("Only one char allowed for base-quality!");
 					qualitySign = line.getOptionValue("qual").charAt(0);
 				}
-				insertMotifIntoRead(inFile, outFile, pos0, motif, qualitySign);
+				int maxrecord = -1;
+				if(line.getOptionValue("n")!=null) maxrecord = Integer.parseInt(line.getOptionValue("n"));
+				insertMotifIntoRead(inFile, outFile, pos0, motif, qualitySign, maxrecord);
 				
 				System.out.println("Finished.");
 				System.exit(0);

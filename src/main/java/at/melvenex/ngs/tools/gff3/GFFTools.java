@@ -19,9 +19,9 @@ import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.PosixParser;
-import org.biojava3.genome.parsers.gff.FeatureI;
-import org.biojava3.genome.parsers.gff.FeatureList;
-import org.biojava3.genome.parsers.gff.GFF3Reader;
+import org.biojava.nbio.genome.parsers.gff.FeatureI;
+import org.biojava.nbio.genome.parsers.gff.FeatureList;
+import org.biojava.nbio.genome.parsers.gff.GFF3Reader;
 
 public class GFFTools {
 
@@ -131,17 +131,17 @@ public class GFFTools {
 			if(name==null) name = longname;
 			else name += "_"+id+"_"+type+(pseudo ? "_pseudogene" : "");
 			while(usedIds.contains(name)) name +="_dupl"; 
-			// Each BED line is chrom, start, end, name, fixed score 1000 and strand. Coordinates
-			// are written exactly as bioStart/bioEnd return them.
-			out.println(chr+"\t"+start+"\t"+end+"\t"+name+"\t1000\t"+strand);
+			// Each BED line is chrom, start, end, name, fixed score 1000 and strand. BED starts
+			// are 0-based, so the 1-based bioStart is lowered by one.
+			out.println(chr+"\t"+(start-1)+"\t"+end+"\t"+name+"\t1000\t"+strand);
 			usedIds.add(name);
 		}
 		
 	}
 	
 	/**
-	 * Prints each exon feature to standard output as a tab-separated line of chrom, start, end,
-	 * strand and type.
+	 * Writes each exon feature to exonOutFile and each intron feature to intronOutFile as a
+	 * tab-separated line of chrom, 0-based start, end, strand and type.
 	 */
 	private static void gff2ExonsIntrons(File gffFile, File exonOutFile, File intronOutFile) throws IOException {
 		if(debug) stats(gffFile);
@@ -149,20 +149,26 @@ public class GFFTools {
 		
 		System.out.println("done.");
 
+		PrintStream exonOut = new PrintStream(new FileOutputStream(exonOutFile));
+		PrintStream intronOut = new PrintStream(new FileOutputStream(intronOutFile));
 		Iterator<FeatureI> fi = fl.iterator();
 		while(fi.hasNext()) {
 			FeatureI f = fi.next();
 			String type = f.type();
-			if(type.equalsIgnoreCase("exon")&&!type.equalsIgnoreCase("intron")) {
+			PrintStream out = null;
+			if(type.equalsIgnoreCase("exon")) out = exonOut;
+			else if(type.equalsIgnoreCase("intron")) out = intronOut;
+			if(out!=null) {
 				String chr = f.seqname();
 				Integer start = f.location().bioStart();
 				Integer end = f.location().bioEnd();
 				char strand = f.location().bioStrand();
-				System.out.println(chr+"\t"+start+"\t"+end+"\t"+strand+"\t"+type);
+				out.println(chr+"\t"+(start-1)+"\t"+end+"\t"+strand+"\t"+type);
 				
 			}
 		}
-
+		exonOut.close();
+		intronOut.close();
 
 	}
 	
@@ -191,12 +197,6 @@ public class GFFTools {
 	
 	
 	public static void main(String[] args) {
-		
-		args = new String[] { "gff2ExonsIntrons",
-				"-i","/project/someuser/genomicAmbiguity/droso/anno/dmel-all-r5.26.gff",
-				"-oe","/project/someuser/genomicAmbiguity/droso/anno/dmel-all-r5.26.gff.EXONS.bed",
-				"-oi","/project/someuser/genomicAmbiguity/droso/anno/dmel-all-r5.26.gff.INTRONS.bed"
-				};
 		
 		CommandLineParser parser = new PosixParser();
 		Options options = new Options();
