@@ -32,9 +32,6 @@ public class CopyEvent extends GenAmbEvent
 		int end = Math.min(start + length, rec.seq.length());
 		FastaRecord motif = new FastaRecord("motif", rec.name + ":" + start + "-" + end);
 		motif.seq.append(rec.seq.substring(start, end));
-		
-		File resultFile = createTempFile();
-		FastaTools.writeFasta(Collections.singletonList(motif), resultFile);
-		return resultFile;
+		return writeTempFasta(Collections.singletonList(motif));
 	}
 }

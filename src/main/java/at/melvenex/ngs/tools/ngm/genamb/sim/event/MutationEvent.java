@@ -11,7 +11,6 @@ import java.util.Random;
 /**
  * Replaces the base at a random position of seqIn with a different one of A, C, G and T.
  */
-
 public class MutationEvent extends GenAmbEvent
 {
 	public MutationEvent(String name, File seqIn, File tempDir)
@@ -24,7 +23,7 @@ public class MutationEvent extends GenAmbEvent
 	public Object processSequence() throws IOException
 	{
 		List<FastaRecord> recs = FastaTools.readFasta(seqIn);
-		RandomPosition pos = new RandomPosition(seqIn);
+		RandomPosition pos = new RandomPosition(recs);
 		StringBuffer seq = recs.get(pos.getRecord()).seq;
 		char old = Character.toUpperCase(seq.charAt(pos.getOffset()));
 		Random rnd = new Random();
@@ -33,10 +32,7 @@ public class MutationEvent extends GenAmbEvent
 			base = FastaTools.BASES.charAt(rnd.nextInt(FastaTools.BASES.length()));
 		while (base == old);
 		seq.setCharAt(pos.getOffset(), base);
-		
-		File resultFile = createTempFile();
-		FastaTools.writeFasta(recs, resultFile);
-		return resultFile;
+		return writeTempFasta(recs);
 	}
 
 	/**

@@ -30,9 +30,6 @@ public class PasteEvent extends GenAmbEvent
 		for(FastaRecord m : FastaTools.readFasta(motif))
 			motifSeq.append(m.seq);
 		recs.get(pos.getRecord()).seq.insert(pos.getOffset(), motifSeq);
-		
-		File resultFile = createTempFile();
-		FastaTools.writeFasta(recs, resultFile);
-		return resultFile;
+		return writeTempFasta(recs);
 	}
 }

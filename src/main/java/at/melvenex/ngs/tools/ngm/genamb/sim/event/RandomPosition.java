@@ -19,7 +19,11 @@ public class RandomPosition
 	
 	public RandomPosition(File fasta) throws IOException
 	{
-		List<FastaRecord> recs = FastaTools.readFasta(fasta);
+		this(FastaTools.readFasta(fasta));
+	}
+	
+	public RandomPosition(List<FastaRecord> recs)
+	{
 		int total = 0;
 		for(FastaRecord r : recs)
 			total += r.seq.length();
