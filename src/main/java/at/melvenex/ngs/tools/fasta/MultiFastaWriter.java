@@ -57,6 +57,7 @@ public class MultiFastaWriter {
 	
 	public void close() {
 		out.print(buf);
+		out.close();
 	}
 	
 	public static void main(String[] args) throws FileNotFoundException {

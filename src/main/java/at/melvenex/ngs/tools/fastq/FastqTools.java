@@ -36,42 +36,47 @@ public class FastqTools {
 		FastqWriter out1 = fac.newWriter(outFile1);
 		FastqWriter out2 = fac.newWriter(outFile2);
 		int count=0;
-		while(it.hasNext()) {
-			// Counted before parsing, so unreadable records and records with an invalid mate index
-			// still count toward maxentries.
-			count++;
-			FastqRecord rec = null;
-			try {
-				rec = it.next();
-			} catch (Exception e) {
-				continue;
-			}
+		try {
+			while(it.hasNext()) {
+				// Counted before parsing, so unreadable records and records with an invalid mate index
+				// still count toward maxentries.
+				count++;
+				FastqRecord rec = null;
+				try {
+					rec = it.next();
+				} catch (Exception e) {
+					System.err.println("Error parsing FASTQ record: " + e);
+					continue;
+				}
 			
-			String h = rec.getReadHeader();
-			// The mate index is the number after the last '.' in the first space-delimited header
-			// token. For example, "r.17.2 x" gives 2, which goes to outFile2. A header without a
-			// space is a single token. A non-numeric suffix makes parseInt throw, which is not
-			// caught here.
-			String first = h.indexOf(' ')<0 ? h : h.substring(0, h.indexOf(' '));
-			int penum = Integer.parseInt(first.substring(first.lastIndexOf('.')+1));
+				String h = rec.getReadHeader();
+				// The mate index is the number after the last '.' in the first space-delimited header
+				// token. For example, "r.17.2 x" gives 2, which goes to outFile2. A header without a
+				// space is a single token. A non-numeric suffix makes parseInt throw, which is not
+				// caught here.
+				String first = h.indexOf(' ')<0 ? h : h.substring(0, h.indexOf(' '));
+				int penum = Integer.parseInt(first.substring(first.lastIndexOf('.')+1));
 			
-			if(penum==1)out1.write(rec);
-			else if(penum==2) out2.write(rec);
-			else System.err.println("Invalid mate index: " + penum);
-			// maxentries <= 0 means no limit. Otherwise the loop stops once count reaches
-			// maxentries.
-			if(maxentries>0 && count>=maxentries) break;
+				if(penum==1)out1.write(rec);
+				else if(penum==2) out2.write(rec);
+				else System.err.println("Invalid mate index: " + penum);
+				// maxentries <= 0 means no limit. Otherwise the loop stops once count reaches
+				// maxentries.
+				if(maxentries>0 && count>=maxentries) break;
 
-			if(debug) {
-				// Progress prints a dot every million records and a line break every 100 million
-				// records, which is 100 dots per line.
-				if(count%1000000==0) System.out.print(".");
-				if(count%100000000==0) System.out.println();
-			}
+				if(debug) {
+					// Progress prints a dot every million records and a line break every 100 million
+					// records, which is 100 dots per line.
+					if(count%1000000==0) System.out.print(".");
+					if(count%100000000==0) System.out.println();
+				}
 			
+			}
+		} finally {
+			it.close();
+			out1.close();
+			out2.close();
 		}
-		out1.close();
-		out2.close();
 	}
 	
 	/**
@@ -114,6 +119,7 @@ public class FastqTools {
 			}
 		}
 		out.close();
+		it.close();
 	}
 	
 	private static void usage(Options options, String subcommand, String e) {
