@@ -39,7 +39,6 @@ public class FastaTools {
 			for(int i=0;i<length;i++) mw.write(BASES.charAt(rnd.nextInt(BASES.length())));
 		}
 		mw.close();
-		out.close();
 	}
 
 	/**
@@ -68,13 +67,11 @@ public class FastaTools {
 	 * Writes the records in order through a MultiFastaWriter.
 	 */
 	public static void writeFasta(List<FastaRecord> records, File f) throws FileNotFoundException {
-		PrintStream out = new PrintStream(f);
-		MultiFastaWriter mw = new MultiFastaWriter(out);
+		MultiFastaWriter mw = new MultiFastaWriter(f);
 		for(FastaRecord rec:records) {
 			mw.startChrom(rec.name, rec.comment);
 			mw.write(rec.seq.toString());
 		}
 		mw.close();
-		out.close();
 	}
 }
